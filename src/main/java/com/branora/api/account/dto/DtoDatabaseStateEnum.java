@@ -1,0 +1,6 @@
+package com.branora.api.account.dto;
+
+public enum DtoDatabaseStateEnum {
+	STARTED,
+	STOPPED;
+}

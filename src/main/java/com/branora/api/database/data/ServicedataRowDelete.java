@@ -1,0 +1,64 @@
+package com.branora.api.database.data;
+
+import com.branora.api.database.dto.DtoIdList;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public final class ServicedataRowDelete {
+    private String access_token = ""; // access to Service
+
+    private String username = "";
+    private String databaseId = "";
+    private String tableId = "";
+
+    private DtoIdList dto;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(final String pUsername) {
+        username = pUsername;
+    }
+
+    public String getDatabaseId() {
+        return databaseId;
+    }
+
+    public void setDatabaseId(final String pDatabaseId) {
+        databaseId = pDatabaseId;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(final String pTableId) {
+        tableId = pTableId;
+    }
+
+    public DtoIdList getDto() {
+        return dto;
+    }
+
+    public void setDto(final DtoIdList pDto) {
+        dto = pDto;
+    }
+
+    public String createServiceUrl(String username, String databaseId, String tableId) {
+        String url = "/database-api";
+        url += "/" + username + "/" + databaseId; // Path parameter #1 and #2
+        url += "/row/delete"; // Path parameter #3 and #4
+        url += "/" + tableId; // Path parameter #5
+        return  url;
+    }
+
+    public String getAccessToken() {
+        return access_token;
+    }
+
+    public void setAccessToken(final String pAccessToken) {
+        access_token = pAccessToken;
+    }
+}

@@ -1,0 +1,70 @@
+package com.branora.api.database.data;
+
+import com.branora.api.database.dto.DtoView;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public final class ServicedataViewAdd {
+    private String access_token = "";
+    private String username = "";
+
+    private String databaseId = "";
+
+    private String tableId = "";
+    private DtoView dto;
+
+    public ServicedataViewAdd() {}
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String pUsername) {
+        username = pUsername;
+    }
+
+    public String getDatabaseId() {
+        return databaseId;
+    }
+
+    public void setDatabaseId(String pDatabaseId) {
+        databaseId = pDatabaseId;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(String pTableId) {
+        tableId = pTableId;
+    }
+
+    public DtoView getDto() {
+        return dto;
+    }
+
+    public void setDto(DtoView pDto) {
+        dto = pDto;
+    }
+
+    public String createServiceUrl(String username, String databaseId, String tableId) {
+        String url = "/database-api";
+        url = url + "/" + username + "/" + databaseId;
+        url = url + "/view/add";
+        url = url + "/" + tableId;
+        return url;
+    }
+
+    public static String createLocationCreatedUrl(String username, String databaseId, String tableId, Integer newId) {
+        String url = "/database-api";
+        url = url + "/" + username + "/" + databaseId;
+        url = url + "/view/get";
+        url = url + "/" + tableId;
+        url = url + "/" + newId;
+        return url;
+    }
+
+    public String getAccessToken() { return this.access_token; }
+    public void setAccessToken(String pAccessToken) { this.access_token = pAccessToken; }
+}

@@ -1,0 +1,71 @@
+package com.branora.api.database.data;
+
+import com.branora.api.database.dto.DtoView;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public final class ServicedataViewUpdate {
+    private String access_token = "";
+    private String username = "";
+
+    private String databaseId = "";
+
+    private String tableId = "";
+
+    private String viewId = "";
+    private DtoView dto;
+
+    public ServicedataViewUpdate() {}
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String pUsername) {
+        username = pUsername;
+    }
+
+    public String getDatabaseId() {
+        return databaseId;
+    }
+
+    public void setDatabaseId(String pDatabaseId) {
+        databaseId = pDatabaseId;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(String pTableId) {
+        tableId = pTableId;
+    }
+
+    public String getViewId() {
+        return viewId;
+    }
+
+    public void setViewId(String pViewId) {
+        viewId = pViewId;
+    }
+
+    public DtoView getDto() {
+        return dto;
+    }
+
+    public void setDto(DtoView pDto) {
+        dto = pDto;
+    }
+
+    public String createServiceUrl(String username, String databaseId, String tableId, String viewId) {
+        String url = "/database-api";
+        url = url + "/" + username + "/" + databaseId;
+        url = url + "/view/update";
+        url = url + "/" + tableId + "/" + viewId;
+        return url;
+    }
+
+    public String getAccessToken() { return this.access_token; }
+    public void setAccessToken(String pAccessToken) { this.access_token = pAccessToken; }
+}

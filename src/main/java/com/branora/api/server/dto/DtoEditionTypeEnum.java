@@ -1,0 +1,6 @@
+package com.branora.api.server.dto;
+
+public enum DtoEditionTypeEnum
+{
+    FREE, PRO, ENTERPRISE
+}

@@ -1,0 +1,16 @@
+package com.branora.server.persistence.version.v5;
+
+import com.branora.api.database.dto.DtoTable;
+import com.branora.api.xml.v5.JaxbDtoTable;
+
+public class JaxbToTableDto {
+
+    protected static DtoTable convert(JaxbDtoTable j) {
+        DtoTable d = new DtoTable();
+        d.setId(j.getId());
+        d.setName("");
+        d.setDescription(j.getDescription());
+        return d;
+    }
+
+}

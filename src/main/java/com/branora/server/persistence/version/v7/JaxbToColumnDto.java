@@ -1,0 +1,86 @@
+package com.branora.server.persistence.version.v7;
+
+import com.branora.api.database.dto.ColumnTypeFieldUsage;
+import com.branora.api.database.dto.DtoColumn;
+import com.branora.api.database.dto.DtoColumnTypeEnum;
+import com.branora.api.database.dto.DtoConditionTypeEnum;
+import com.branora.api.database.dto.DtoConditionalBackgroundColor;
+import com.branora.api.database.dto.DtoValidationCondition;
+import com.branora.api.xml.v7.JaxbColumn;
+import com.branora.api.xml.v7.JaxbConditionalBackgroundColor;
+import com.branora.api.xml.v7.JaxbPropConditionalBackgroundColors;
+import com.branora.api.xml.v7.JaxbPropValidationConditions;
+import com.branora.api.xml.v7.JaxbValidationCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JaxbToColumnDto {
+
+	protected static DtoColumn convert(JaxbColumn j) {
+		DtoColumn d = new DtoColumn();
+		d.setId(j.getId());
+		d.setName("");
+		d.setTableId(j.getTableId());
+		d.setDescription(j.getDescription());
+		d.setDefaultValue(j.getDefaultValue());
+		d.setType(DtoColumnTypeEnum.valueOf(j.getType().name()));
+		d.setContentLength(j.getContentLength());
+		if (j.getChoices() != null) {
+			List<String> choices = new ArrayList<>();
+			for (String valueDef : j.getChoices().getChoice()) {
+				choices.add(valueDef);
+			}
+			d.setChoices(choices);
+		}
+		d.setMultiple(j.isMultiple());
+		d.setUnique(j.isUnique());
+		d.setNumberFormat(j.getNumberFormat());
+		d.setDatetimeFormat(j.getDatetimeFormat());
+		d.setAutokey(j.getAutokey());
+		d.setMediaPreviewWidth(j.getMediaPreviewWidth());
+		d.setMediaPreviewHeight(j.getMediaPreviewHeight());
+		d.setHtmlEditor(j.isHtmlEditor());
+		d.setHtmlRendering(j.isHtmlRendering());
+		// Validations
+		if (ColumnTypeFieldUsage.used(ColumnTypeFieldUsage.Field.Validation, d.getType())) {
+			List<DtoValidationCondition> listVC = new ArrayList<>();
+			JaxbPropValidationConditions jVCs = j.getValidations();
+			for (JaxbValidationCondition jVC : jVCs.getValidationCondition()) {
+				DtoValidationCondition dtoVC = new DtoValidationCondition();
+				listVC.add(dtoVC);
+				dtoVC.setCondition(jVC.getCondition());
+				dtoVC.setConditionType(DtoConditionTypeEnum.valueOf(jVC.getConditionType().name()));
+			}
+			d.setValidations(listVC);
+		}
+		d.setEnforceConstraints(j.isEnforceConstraints());
+		if (ColumnTypeFieldUsage.used(ColumnTypeFieldUsage.Field.LinkToTable, d.getType())) {
+			d.setLinkTableId(j.getLinkTableId());
+		}
+		if (ColumnTypeFieldUsage.used(ColumnTypeFieldUsage.Field.LinkInfo, d.getType())) {
+			List<String> licIds = new ArrayList<>();
+			if (j.getLinkInfoColumnIds() != null) {
+				for (String value : j.getLinkInfoColumnIds().getLinkInfoColumnId()) {
+					licIds.add(value);
+				}
+			}
+			d.setLinkInfoColumnIds(licIds);
+		}
+		if (ColumnTypeFieldUsage.used(ColumnTypeFieldUsage.Field.LinkBidirectional, d.getType())) {
+			d.setLinkBidirectionalColumnId(j.getLinkBidirectionalColumnId());
+		}
+		d.setMinWidth(j.getMinWidth());
+		d.setBackgroundColor(j.getBackgroundColor());
+		// Conditional background colors
+		JaxbPropConditionalBackgroundColors jCBCs = j.getConditionalBackgroundColors();
+		for (JaxbConditionalBackgroundColor jCBC : jCBCs.getConditionalBackgroundColor()) {
+			DtoConditionalBackgroundColor dtoCBC = new DtoConditionalBackgroundColor();
+			d.getConditionalBackgroundColors().add(dtoCBC);
+			dtoCBC.setBackgroundColor(jCBC.getBackgroundColor());
+			dtoCBC.setCondition(jCBC.getCondition());
+			dtoCBC.setConditionType(DtoConditionTypeEnum.valueOf(jCBC.getConditionType().name()));
+		}
+		return d;
+	}
+}

@@ -1,0 +1,40 @@
+package com.branora.server.persistence.version.v9;
+
+import com.branora.api.database.dto.DtoConditionTypeEnum;
+import com.branora.api.database.dto.DtoView;
+import com.branora.api.database.dto.DtoViewColumnFilter;
+import com.branora.api.database.dto.DtoViewRowFilter;
+import com.branora.api.xml.v9.JaxbPropViewColumnFilters;
+import com.branora.api.xml.v9.JaxbPropViewRowFilters;
+import com.branora.api.xml.v9.JaxbView;
+import com.branora.api.xml.v9.JaxbViewColumnFilter;
+import com.branora.api.xml.v9.JaxbViewRowFilter;
+
+public class JaxbToViewDto {
+
+	protected static DtoView convert(JaxbView j) {
+		DtoView d = new DtoView();
+
+		d.setId(j.getId());
+		d.setName(j.getName().length() > 0 ? j.getName() : j.getId());
+		d.setTableId(j.getTableId());
+		d.setDescription(j.getDescription());
+		JaxbPropViewColumnFilters jVCFs = j.getColumnFilters();
+		for (JaxbViewColumnFilter jVCF : jVCFs.getViewColumnFilter()) {
+			DtoViewColumnFilter dtoVCF = new DtoViewColumnFilter();
+			d.getColumnFilters().add(dtoVCF);
+			dtoVCF.setColumnId(jVCF.getColumnId());
+			dtoVCF.setMatchAll(jVCF.isMatchAll());
+			dtoVCF.setSelected(jVCF.isSelected());
+			JaxbPropViewRowFilters jVRFs = jVCF.getRowFilters();
+			for (JaxbViewRowFilter jVRF : jVRFs.getViewRowFilter()) {
+				DtoViewRowFilter dtoVRF = new DtoViewRowFilter();
+				dtoVCF.getRowFilters().add(dtoVRF);
+				dtoVRF.setCondition(jVRF.getCondition());
+				dtoVRF.setConditionType(DtoConditionTypeEnum.valueOf(jVRF.getConditionType().name()));
+			}
+		}
+		return d;
+	}
+
+}

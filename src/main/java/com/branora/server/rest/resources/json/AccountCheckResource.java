@@ -1,0 +1,74 @@
+package com.branora.server.rest.resources.json;
+
+import com.google.common.base.Optional;
+import com.google.gson.Gson;
+import com.branora.api.account.data.ServicedataAccountCheck;
+import com.branora.api.account.dto.DtoAccountStatus;
+import com.branora.server.rest.ArgumentProcessor;
+import com.branora.server.services.Called;
+import com.branora.server.services.ServiceResult;
+import com.branora.server.services.Status;
+import com.branora.server.services.account.abstracts.AbstractAccountCheck;
+import com.branora.server.services.account.account.ServiceAccountCheck;
+
+import org.restlet.data.CharacterSet;
+import org.restlet.ext.json.JsonRepresentation;
+import org.restlet.representation.Representation;
+import org.restlet.resource.ResourceException;
+import org.restlet.resource.ServerResource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class AccountCheckResource extends ServerResource {
+
+	/** message logger */
+	private static final Logger LOG = LoggerFactory.getLogger(AccountCheckResource.class);
+
+	@Override
+	protected Representation get() throws ResourceException {
+		ServiceResult<DtoAccountStatus> sr = new ServiceResult<>();
+		sr.setService("account.check");
+		long startTime = System.currentTimeMillis();
+
+		LOG.debug(ResourceUtility.listParameters(getRequest()));
+
+		ServicedataAccountCheck serviceData = new ServicedataAccountCheck();
+
+		String errMsg = ArgumentProcessor.processAccountCheck(serviceData, getRequest());
+		if (errMsg.length() != 0) {
+			sr.setException(AbstractAccountCheck.E__ARGUMENTS_NOT_VALID, errMsg);
+			ResponseHelper.setResponseStatus(getResponse(), sr);
+			return null;
+		}
+
+		ServiceAccountCheck sp = new ServiceAccountCheck();
+
+		sr = sp.process(Called.EXTERNAL, serviceData);
+		Optional<DtoAccountStatus> dtoData = sr.getContent();
+		JsonRepresentation rep = null;
+		if (sr.getException().getStatus().isSuccess()) {
+			ResponseHelper.setResponseStatus(getResponse(), sr);
+			Gson gson = new Gson();
+			rep = new JsonRepresentation(gson.toJson(dtoData.get()));
+			rep.setCharacterSet(CharacterSet.UTF_8);
+		} else {
+			if (sr.getException().getStatus() != Status.UNDEFINED) {
+				ResponseHelper.setResponseStatus(getResponse(), sr);
+			} else {
+				//TODO handle error logging
+				sr.setException(AbstractAccountCheck.E__INTERNAL_ERROR);
+				ResponseHelper.setResponseStatus(getResponse(), sr);
+				//TODO handling when status is not properly defined in service
+				LOG.error("undefined service state");
+			}
+		}
+
+		serviceData = null;
+
+		//TODO make logging conditional
+		LOG.debug("request processing time: " + (System.currentTimeMillis() - startTime) + " ms");
+
+		return rep;
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.branora.server.rest.resources.json;
+
+import com.branora.api.database.data.ServicedataDatabaseRemove;
+import com.branora.common.result.FR;
+import com.branora.server.auth.AuthHelper;
+import com.branora.server.rest.ArgumentProcessor;
+import com.branora.server.services.Called;
+import com.branora.server.services.NoContent;
+import com.branora.server.services.ServiceResult;
+import com.branora.server.services.Status;
+import com.branora.server.services.database.abstracts.AbstractDatabaseRemove;
+import com.branora.server.services.database.database.ServiceDatabaseRemove;
+
+import javax.annotation.Nullable;
+
+import org.restlet.representation.Representation;
+import org.restlet.resource.ResourceException;
+import org.restlet.resource.ServerResource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * database.remove service <br>
+ * <br>
+ * response format: json <br>
+ * request method: POST <br>
+ * 
+ */
+public class DatabaseRemoveResource extends ServerResource {
+
+    private static final Logger LOG = LoggerFactory.getLogger(DatabaseRemoveResource.class);
+
+
+    /**
+     * 
+     * @param entity the representation of the entity
+     * @return null
+     * @throws ResourceException
+     * @see NoContent
+     */
+    @Nullable
+    @Override
+    protected Representation post(Representation entity) throws ResourceException {
+        ServiceResult<NoContent> sr = new ServiceResult<>();
+        sr.setService("database.remove");
+        final long startTime = System.currentTimeMillis();
+        LOG.debug(ResourceUtility.listParameters(getRequest()));
+
+        // --- validate parameters
+        final ServicedataDatabaseRemove serviceData = new ServicedataDatabaseRemove();
+        String errMsg = ArgumentProcessor.processDatabaseRemove(serviceData, getRequest());
+        if (errMsg.length() != 0) {
+            sr.setException(AbstractDatabaseRemove.E__ARGUMENTS_NOT_VALID, errMsg);
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+            return null;
+        }
+
+        // --- authentication
+        FR<String> frAuthUsername =
+            AuthHelper.isAccountAccessTokenValid(serviceData.getUsername(), serviceData.getAccessToken());
+        if (frAuthUsername.isNotFound()) {
+            sr.setException(AbstractDatabaseRemove.E__ACCESS_TOKEN_NOT_VALID);
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+            return null;
+        }
+
+        // --- start service
+        final ServiceDatabaseRemove sp = new ServiceDatabaseRemove();
+        sr = sp.process(Called.EXTERNAL, frAuthUsername.getElement(), serviceData);
+
+        if (sr.getException().getStatus().isSuccess()) {
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+        } else if (sr.getException().getStatus() != Status.UNDEFINED) {
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+        } else {
+            sr.setException(AbstractDatabaseRemove.E__INTERNAL_ERROR);
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+            LOG.error("undefined service state");
+        }
+
+        LOG.debug("request processing time: " + (System.currentTimeMillis() - startTime) + " ms");
+        return null;
+    }
+}

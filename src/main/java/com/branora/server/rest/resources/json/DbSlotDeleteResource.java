@@ -1,0 +1,72 @@
+package com.branora.server.rest.resources.json;
+
+import com.branora.api.account.data.ServicedataDbSlotDelete;
+import com.branora.common.result.FR;
+import com.branora.server.auth.AuthHelper;
+import com.branora.server.rest.ArgumentProcessor;
+import com.branora.server.services.Called;
+import com.branora.server.services.NoContent;
+import com.branora.server.services.ServiceResult;
+import com.branora.server.services.Status;
+import com.branora.server.services.account.abstracts.AbstractDbSlotDelete;
+import com.branora.server.services.account.dbslot.ServiceDbSlotDelete;
+
+import javax.annotation.Nullable;
+
+import org.restlet.representation.Representation;
+import org.restlet.resource.ResourceException;
+import org.restlet.resource.ServerResource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class DbSlotDeleteResource extends ServerResource {
+	private static final Logger LOG = LoggerFactory.getLogger(DbSlotDeleteResource.class);
+
+	@Override
+	@Nullable
+	protected Representation post(Representation entity) throws ResourceException {
+		ServiceResult<NoContent> sr = new ServiceResult<NoContent>();
+		sr.setService("dbSlot.delete");
+
+		long startTime = java.lang.System.currentTimeMillis();
+		LOG.debug(ResourceUtility.listParameters(getRequest()));
+
+		// 1. Step: Set servicedata
+		ServicedataDbSlotDelete serviceData = new ServicedataDbSlotDelete();
+		String errMsg = ArgumentProcessor.processDbSlotDelete(serviceData, getRequest());
+		if (errMsg.length() != 0) {
+			sr.setException(AbstractDbSlotDelete.E__ARGUMENTS_NOT_VALID, errMsg);
+			ResponseHelper.setResponseStatus(getResponse(), sr);
+			return null;
+		}
+		FR<String> frAuthUsername = AuthHelper.isAccountAccessTokenValid(
+				serviceData.getUsername(), serviceData.getAccessToken());
+		if(frAuthUsername.isNotFound()) {
+			sr.setException(AbstractDbSlotDelete.E__ACCESS_TOKEN_NOT_VALID);
+			ResponseHelper.setResponseStatus(getResponse(), sr);
+			return null;
+		}
+
+		// 2. Step: Process service
+		ServiceDbSlotDelete sp = new ServiceDbSlotDelete();
+		sr = sp.process(Called.EXTERNAL, frAuthUsername.getElement(), serviceData);
+
+		// 3. Step: Write back processed data
+		if (sr.getException().getStatus().isSuccess()){
+			ResponseHelper.setResponseStatus(getResponse(), sr);
+		} else {
+			if (sr.getException().getStatus() != Status.UNDEFINED) {
+				ResponseHelper.setResponseStatus(getResponse(), sr);
+			} else {
+				sr.setException(AbstractDbSlotDelete.E__INTERNAL_ERROR);
+				ResponseHelper.setResponseStatus(getResponse(), sr);
+				LOG.error("undefined service state");
+			}
+		}
+
+		LOG.debug("request processing time: " +
+				(System.currentTimeMillis() - startTime) + " ms");
+
+		return null;
+	}
+}

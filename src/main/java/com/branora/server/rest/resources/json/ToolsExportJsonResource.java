@@ -1,0 +1,84 @@
+package com.branora.server.rest.resources.json;
+
+import com.google.common.base.Optional;
+import com.google.gson.Gson;
+import com.branora.api.database.data.ServicedataToolsExportJson;
+import com.branora.api.database.dto.DtoFileDownloadCsv;
+import com.branora.common.result.FR;
+import com.branora.server.accounts.slot.accounts.DbSlotHelper;
+import com.branora.server.auth.AuthHelper;
+import com.branora.server.rest.ArgumentProcessor;
+import com.branora.server.services.Called;
+import com.branora.server.services.ServiceResult;
+import com.branora.server.services.Status;
+import com.branora.server.services.database.abstracts.AbstractToolsExportJson;
+import com.branora.server.services.database.tools.ServiceToolsExportJson;
+
+import org.restlet.data.CharacterSet;
+import org.restlet.ext.json.JsonRepresentation;
+import org.restlet.representation.Representation;
+import org.restlet.resource.ResourceException;
+import org.restlet.resource.ServerResource;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ToolsExportJsonResource extends ServerResource {
+    private final static Logger LOG = LoggerFactory.getLogger(ToolsExportJsonResource.class);
+
+    @Override
+    protected Representation get() throws ResourceException {
+        ServiceResult<DtoFileDownloadCsv> sr = new ServiceResult<>();
+        sr.setService("tools.exportJson");
+        long startTime = System.currentTimeMillis();
+        LOG.debug(ResourceUtility.listParameters(getRequest()));
+
+        ServicedataToolsExportJson serviceData = new ServicedataToolsExportJson();
+        String errMsg = ArgumentProcessor.processToolsExportJson(serviceData, getRequest());
+        if (errMsg.length() != 0) {
+            sr.setException(AbstractToolsExportJson.E__ARGUMENTS_NOT_VALID, errMsg);
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+            return null;
+        }
+
+        FR<String> frAuthUsername = AuthHelper.isAccountAccessTokenValid(serviceData.getUsername(), serviceData.getAccessToken());
+        if (!frAuthUsername.isFound()) {
+            // check if it's a public request
+            if (!serviceData.getAccessToken().equals("00000000000000000000000000")
+                    || !DbSlotHelper.isDatabasePublic(serviceData.getUsername(), serviceData.getDatabaseId()))
+            {
+                sr.setException(AbstractToolsExportJson.E__ACCESS_TOKEN_NOT_VALID);
+                ResponseHelper.setResponseStatus(getResponse(), sr);
+                return null;
+            } else {
+                frAuthUsername = new FR<String>().foundElement("public");
+            }
+        }
+
+        ServiceToolsExportJson sp = new ServiceToolsExportJson();
+        sr = sp.process(Called.EXTERNAL, frAuthUsername.getElement(), serviceData);
+        Optional<DtoFileDownloadCsv> dtoData = sr.getContent();
+
+        //
+        //  return result or exception
+        //
+        JsonRepresentation rep = null;
+        if (sr.getException().getStatus().isSuccess()) {
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+
+            Gson gson = new Gson();
+            rep = new JsonRepresentation(gson.toJson(dtoData.get()));
+            rep.setCharacterSet(CharacterSet.UTF_8);
+        }
+        else if (sr.getException().getStatus() != Status.UNDEFINED)
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+        else {
+            sr.setException(AbstractToolsExportJson.E__INTERNAL_ERROR);
+            ResponseHelper.setResponseStatus(getResponse(), sr);
+            LOG.error("undefined service state");
+        }
+
+        serviceData = null;
+        LOG.debug("request processing time: " + (System.currentTimeMillis() - startTime) + " ms");
+        return rep;
+    }
+}

@@ -1,0 +1,6 @@
+package com.branora.server.services;
+
+public enum Called {
+	EXTERNAL,
+	INTERNAL
+}

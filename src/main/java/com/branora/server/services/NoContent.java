@@ -1,0 +1,5 @@
+package com.branora.server.services;
+
+public class NoContent {
+	// Marker type for results without content.
+}

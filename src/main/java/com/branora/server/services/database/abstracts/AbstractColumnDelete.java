@@ -1,0 +1,78 @@
+package com.branora.server.services.database.abstracts;
+
+import com.google.common.base.Optional;
+import com.branora.api.database.data.ServicedataColumnDelete;
+import com.branora.common.log.L;
+import com.branora.common.result.FR;
+import com.branora.server.cache.DB;
+import com.branora.server.cache.DBM;
+import com.branora.server.cache.ModelTransaction;
+import com.branora.server.cache.helper.TableHelper;
+import com.branora.server.entity.Table;
+import com.branora.server.services.AccessControl;
+import com.branora.server.services.Called;
+import com.branora.server.services.NoContent;
+import com.branora.server.services.Service;
+import com.branora.server.services.ServiceException;
+import com.branora.server.services.ServiceResult;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public abstract class AbstractColumnDelete extends ModelTransaction {
+    // Exceptions
+    public static final ServiceException E_DATABASE_NOT_FOUND = ServiceException.DATABASE_NOT_FOUND;
+    public static final ServiceException E_TABLE_NOT_FOUND = ServiceException.TABLE_NOT_FOUND;
+    public static final ServiceException E_COLUMN_NOT_FOUND = ServiceException.COLUMN_NOT_FOUND;
+    public static final ServiceException E_KEY_COLUMN_CANNOT_BE_DELETED = ServiceException.KEY_COLUMN_CANNOT_BE_DELETED;
+    public static final ServiceException E__UNDEFINED = ServiceException._UNDEFINED;
+    public static final ServiceException E__INTERNAL_ERROR = ServiceException._INTERNAL_ERROR;
+    public static final ServiceException E__ARGUMENTS_NOT_VALID = ServiceException._ARGUMENTS_NOT_VALID;
+    public static final ServiceException E__ACCESS_TOKEN_NOT_VALID = ServiceException._ACCESS_TOKEN_NOT_VALID;
+    public static final ServiceException E__PERMISSION_DENIED = ServiceException._PERMISSION_DENIED;
+    public static final ServiceException E__NONE_SUCCESS_NO_CONTENT = ServiceException._NONE_SUCCESS_NO_CONTENT;
+    // Service Result
+    protected final ServiceResult<NoContent> sr = new ServiceResult<>();
+
+    protected abstract ServiceResult<NoContent> processInternal(DB db, Called called, String authUsername, Table table, ServicedataColumnDelete servicedata) throws Exception;
+
+    public ServiceResult<NoContent> process(Called called, String authUsername, ServicedataColumnDelete servicedata) {
+        sr.setService("column.delete");
+        AccessControl.Authorization access = AccessControl.Authorization.REJECTED;
+
+        try {
+            Optional<DB> opt_db = DBM.getDB(servicedata.getUsername(), servicedata.getDatabaseId());
+            if (!opt_db.isPresent() || opt_db.get().getDatabase() == null) {
+                sr.setException(E_DATABASE_NOT_FOUND, "Database not found or not loaded.");
+                return sr;
+            }
+            DB db = opt_db.get();
+
+            FR<Table> fr = TableHelper.getTableById(db.getDatabase(), servicedata.getTableId());
+            if (!fr.isFound()) { sr.setException(E_TABLE_NOT_FOUND); return sr; }
+            Table table = fr.getElement();
+
+            // Access control
+            if (called == Called.INTERNAL) {
+                access = AccessControl.Authorization.GRANTED;
+            } else if (servicedata.getUsername().equals(authUsername)) {
+                access = AccessControl.Authorization.GRANTED;
+            } else {
+                access = AccessControl.requestAuthorization(Service.DATABASE_COLUMN_DELETE, db, table, authUsername);
+            }
+            if (access == AccessControl.Authorization.REJECTED) { sr.setException(E__PERMISSION_DENIED); return sr; }
+
+            try {
+                // Logic and return
+                startWriting(db);
+                if (db.getState().isLoaded()) L.LOG.info(db.getUsername() + "." + db.getDatabaseId() + " " + table.getId());
+                processInternal(db, called, authUsername, table, servicedata);
+                if (sr.getException().getStatus().isSuccess()) commit(db);
+                else rollback(db);
+                if (sr.getException().getStatus().isError()) return sr;
+            } catch (Exception e) { rollback(db); sr.setException(E__INTERNAL_ERROR); L.LOG.error("internal error", e); }
+        } catch (Exception e) { sr.setException(E__INTERNAL_ERROR); L.LOG.error("internal error", e); return sr; }
+
+        return sr;
+    }
+}

@@ -1,0 +1,118 @@
+package com.branora.server.services.database.abstracts;
+
+import com.google.common.base.Optional;
+import com.branora.api.database.data.ServicedataRoleSet;
+import com.branora.common.result.VR;
+import com.branora.server.cache.DB;
+import com.branora.server.cache.DBM;
+import com.branora.server.cache.ModelTransaction;
+import com.branora.server.services.AccessControl;
+import com.branora.server.services.AccessControl.Authorization;
+import com.branora.server.services.Called;
+import com.branora.server.services.NoContent;
+import com.branora.server.services.Service;
+import com.branora.server.services.ServiceException;
+import com.branora.server.services.ServiceResult;
+import com.branora.server.services.database._validate.ValidateDtoRoles;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import static com.branora.common.log.L.LOG;
+import static com.branora.server.services.AccessControl.Authorization.GRANTED;
+import static com.branora.server.services.AccessControl.Authorization.REJECTED;
+import static com.branora.server.services.Called.INTERNAL;
+import static com.branora.server.services.ServiceException.DATABASE_NOT_FOUND;
+import static com.branora.server.services.ServiceException._ACCESS_TOKEN_NOT_VALID;
+import static com.branora.server.services.ServiceException._ARGUMENTS_NOT_VALID;
+import static com.branora.server.services.ServiceException._DATA_JSON_UNVALID;
+import static com.branora.server.services.ServiceException._DATA_NOT_FOUND;
+import static com.branora.server.services.ServiceException._DTO_NOT_VALID;
+import static com.branora.server.services.ServiceException._INTERNAL_ERROR;
+import static com.branora.server.services.ServiceException._NONE_SUCCESS_NO_CONTENT;
+import static com.branora.server.services.ServiceException._PERMISSION_DENIED;
+import static com.branora.server.services.ServiceException._UNDEFINED;
+
+@ParametersAreNonnullByDefault
+public abstract class AbstractRoleSet extends ModelTransaction {
+
+    public static final ServiceException E_DATABASE_NOT_FOUND = DATABASE_NOT_FOUND;
+    public static final ServiceException E__UNDEFINED = _UNDEFINED;
+    public static final ServiceException E__INTERNAL_ERROR = _INTERNAL_ERROR;
+    public static final ServiceException E__ARGUMENTS_NOT_VALID = _ARGUMENTS_NOT_VALID;
+    public static final ServiceException E__ACCESS_TOKEN_NOT_VALID = _ACCESS_TOKEN_NOT_VALID;
+    public static final ServiceException E__PERMISSION_DENIED = _PERMISSION_DENIED;
+    public static final ServiceException E__NONE_SUCCESS_NO_CONTENT = _NONE_SUCCESS_NO_CONTENT;
+    public static final ServiceException E__DATA_NOT_FOUND = _DATA_NOT_FOUND;
+    public static final ServiceException E__DATA_JSON_UNVALID = _DATA_JSON_UNVALID;
+    public static final ServiceException E__DTO_NOT_VALID = _DTO_NOT_VALID;
+
+
+    protected final ServiceResult<NoContent> sr = new ServiceResult<>();
+
+
+    protected abstract ServiceResult<NoContent> processInternal(DB db, Called called, String authUsername, ServicedataRoleSet servicedata) throws Exception;
+
+
+    public ServiceResult<NoContent> process(Called called, String authUsername, ServicedataRoleSet servicedata) {
+        sr.setService("role.set");
+
+        Authorization access = REJECTED;
+
+
+        final VR vr = ValidateDtoRoles.check(servicedata.getDto());
+        if (vr.isFailed()) {
+            sr.setException(E__DTO_NOT_VALID, vr.getError());
+            return sr;
+        }
+
+        try {
+            Optional<DB> opt_db = DBM.getDB(servicedata.getUsername(), servicedata.getDatabaseId());
+
+            if (!opt_db.isPresent() || opt_db.get().getDatabase() == null) {
+                sr.setException(E_DATABASE_NOT_FOUND, "Database not found or not loaded.");
+                return sr;
+            }
+            DB db = opt_db.get();
+
+            if (called == INTERNAL) {
+                access = GRANTED;
+            } else {
+                if (servicedata.getUsername().equals(authUsername)) {
+                    access = GRANTED;
+                } else {
+                    access = AccessControl.requestAuthorization(Service.DATABASE_ROLE_SET, db, null, authUsername);
+                }
+            }
+            if (access == REJECTED) {
+                sr.setException(E__PERMISSION_DENIED);
+                return sr;
+            }
+            try {
+                startWriting(db);
+                if (db.getState().isLoaded()) {
+                    LOG.info(db.getUsername() + "." + db.getDatabaseId() + " ");
+                }
+
+                processInternal(db, called, authUsername, servicedata);
+
+                if (sr.getException().getStatus().isSuccess()) {
+                    commit(db);
+                } else {
+                    rollback(db);
+                }
+
+                if (sr.getException().getStatus().isError()) {
+                    return sr;
+                }
+            } catch (Exception e) {
+                rollback(db);
+                sr.setException(E__INTERNAL_ERROR);
+                LOG.error("internal error", e);
+            }
+        } catch (Exception e) {
+            sr.setException(E__INTERNAL_ERROR);
+            LOG.error("internal error", e);
+        }
+        return sr;
+    }
+}

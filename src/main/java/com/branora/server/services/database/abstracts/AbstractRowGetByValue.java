@@ -1,0 +1,119 @@
+package com.branora.server.services.database.abstracts;
+
+import com.google.common.base.Optional;
+import com.branora.api.database.data.ServicedataRowGetByValue;
+import com.branora.api.database.dto.DtoRow;
+import com.branora.common.log.L;
+import com.branora.common.result.FR;
+import com.branora.common.result.VR;
+import com.branora.server.cache.DB;
+import com.branora.server.cache.DBM;
+import com.branora.server.cache.helper.TableHelper;
+import com.branora.server.entity.Table;
+import com.branora.server.services.AccessControl;
+import com.branora.server.services.AccessControl.Authorization;
+import com.branora.server.services.Called;
+import com.branora.server.services.Service;
+import com.branora.server.services.ServiceException;
+import com.branora.server.services.ServiceResult;
+import com.branora.server.services.database._validate.ValidateDtoRow;
+
+import java.util.List;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public abstract class AbstractRowGetByValue {
+	
+	public final static ServiceException E_DATABASE_NOT_FOUND = ServiceException.DATABASE_NOT_FOUND;
+	public final static ServiceException E_TABLE_NOT_FOUND = ServiceException.TABLE_NOT_FOUND;
+	public final static ServiceException E_COLUMN_NOT_FOUND = ServiceException.COLUMN_NOT_FOUND;
+	public final static ServiceException E__UNDEFINED = ServiceException._UNDEFINED;
+	public final static ServiceException E__INTERNAL_ERROR = ServiceException._INTERNAL_ERROR;
+	public final static ServiceException E__ARGUMENTS_NOT_VALID = ServiceException._ARGUMENTS_NOT_VALID;
+	public final static ServiceException E__ACCESS_TOKEN_NOT_VALID = ServiceException._ACCESS_TOKEN_NOT_VALID;
+	public final static ServiceException E__PERMISSION_DENIED = ServiceException._PERMISSION_DENIED;
+	public final static ServiceException E__NONE_SUCCESS_OK = ServiceException._NONE_SUCCESS_OK;
+	
+	protected final ServiceResult<List<DtoRow>> sr = new ServiceResult<>();
+	
+	protected abstract ServiceResult<List<DtoRow>> processInternal(final DB db, final Called called, final String authUsername, final Table table, final ServicedataRowGetByValue servicedata) throws Exception;
+	
+	public ServiceResult<List<DtoRow>> process(final Called called, final String authUsername, final ServicedataRowGetByValue servicedata) {
+		
+		sr.setService("row.getByValue");
+		
+		Authorization access = Authorization.REJECTED;
+		
+		try {
+			
+			final Optional<DB> opt_db = DBM.getDB(servicedata.getUsername(), servicedata.getDatabaseId());
+			
+			if (!(opt_db.isPresent() && opt_db.get().getDatabase() != null)) {
+				sr.setException(E_DATABASE_NOT_FOUND, "Database not found or not loaded.");
+				return sr;
+			}
+			
+			final DB db = opt_db.get();
+			
+			final FR<Table> fr = TableHelper.getTableById(db.getDatabase(), servicedata.getTableId());
+			if (!fr.isFound()) {
+				sr.setException(E_TABLE_NOT_FOUND);
+				return sr;
+			}
+			final Table table = fr.getElement();
+			
+			// check permissions
+			if (called == Called.INTERNAL) {
+				access = Authorization.GRANTED;
+			} else if (servicedata.getUsername().equals(authUsername)) {
+				access = Authorization.GRANTED;
+			} else {
+				access = AccessControl.requestAuthorization(Service.DATABASE_ROW_GETBYVALUE, db, table, authUsername);
+			}
+			if (access == Authorization.REJECTED) {
+				sr.setException(E__PERMISSION_DENIED);
+				return sr;
+			}
+			
+			try {
+				if (db.getState().isLoaded()) {
+					L.LOG.info(db.getUsername() + "." + db.getDatabaseId() + " " + table.getId());
+				}
+				
+				processInternal(db, called, authUsername, table, servicedata);
+				
+				// validate dto
+				if (sr.getException().getStatus().isError()) {
+					return sr;
+				}
+				VR vr = new VR().success();
+				for (DtoRow dto : sr.getContent().get()) {
+					vr = ValidateDtoRow.check(dto);
+					if (vr.isFailed()) {
+						break;
+					}
+				}
+				
+				if (vr.isFailed()) {
+					L.LOG.error("DTO not valid: " + vr.getError());
+					sr.setException(E__INTERNAL_ERROR, vr.getError());
+					return sr;
+				}
+				
+			} catch (Exception e) {
+				sr.setException(E__INTERNAL_ERROR);
+				L.LOG.error("internal error", e);
+			}
+			
+		} catch (Exception e) {
+			sr.setException(E__INTERNAL_ERROR);
+			L.LOG.error("internal error", e);
+			return sr;
+		}
+		
+		return sr;
+		
+	}
+
+}
