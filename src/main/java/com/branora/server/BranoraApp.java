@@ -36,7 +36,7 @@ public class BranoraApp {
     private static boolean correctJavaVersion() {
         final String javaVersion = System.getProperty("java.version");
         System.out.println("java version: " + javaVersion);
-        if (!javaVersion.equals("21") && !javaVersion.startsWith("21.")) {
+        if (Runtime.version().feature() < 21) {
             System.out.println("java version 21 required");
             return false;
         }

@@ -5,6 +5,8 @@ import com.branora.common.security.PasswordHelper;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 @ParametersAreNonnullByDefault
 public class BCryptHelper {
 

@@ -224,7 +224,7 @@ public class XMLLoad {
     */
    @Nullable
    private static String readXmlNsVersion(final File f) {
-      final String namespace = "http://www.dataformat.example/api/xml/";
+      final String namespace = Versions.mainNamespace;
 
       // check if the xmlns can be read
       try (BufferedReader br = new BufferedReader(new FileReader(f))) {

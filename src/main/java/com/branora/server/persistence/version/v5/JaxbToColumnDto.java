@@ -19,6 +19,7 @@ public class JaxbToColumnDto {
 
     protected static DtoColumn convert(JaxbDtoColumn j) {
         DtoColumn d = new DtoColumn();
+        d.setIid(0);
         d.setId(j.getId());
         d.setName("");
         d.setTableId(j.getTableId());

@@ -22,6 +22,7 @@ public class JaxbToColumnDto {
 
     protected static DtoColumn convert(JaxbColumn j) {
         DtoColumn d = new DtoColumn();
+        d.setIid(0);
         d.setId(j.getId());
         d.setName("");
         d.setTableId(j.getTableId());

@@ -10,6 +10,7 @@ public class JaxbToTableDto {
 
     protected static DtoTable convert(JaxbTable j) {
         DtoTable d = new DtoTable();
+        d.setIid(0);
         d.setId(j.getId()); // keep the id
         d.setName(""); // the name of the table is not taken over
         d.setDescription(j.getDescription());

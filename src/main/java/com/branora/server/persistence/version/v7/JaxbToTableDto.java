@@ -7,6 +7,7 @@ public class JaxbToTableDto {
 
 	protected static DtoTable convert(JaxbTable j) {
 		DtoTable d = new DtoTable();
+		d.setIid(0);
 		d.setId(j.getId());
 		d.setName("");
 		d.setDescription(j.getDescription());

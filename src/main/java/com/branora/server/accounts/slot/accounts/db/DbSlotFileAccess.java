@@ -11,6 +11,7 @@ import com.branora.server.accounts.registration.sub.AccountRegistration;
 import com.branora.server.accounts.slot.accounts.AccountSlot;
 import com.branora.server.accounts.slot.accounts.AccountSlotFileAccess;
 import com.branora.server.context.config.ConfigProperties;
+import com.branora.server.persistence.version.Versions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -171,7 +172,7 @@ public class DbSlotFileAccess {
         URL fromFileUrl = DbSlotFileAccess.class.getResource("data-"+templateId+".xml");
         if(templateId.length() == 0 || fromFileUrl==null) {
             L.LOG.info("{}_{} Creating empty database.", accountId, databaseId);
-            String text = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+System.lineSeparator()+"<import xmlns=\"http://www.branora.com/api/xml/v8\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"+System.lineSeparator()+"</import>";
+            String text = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+System.lineSeparator()+"<import xmlns=\""+Versions.INSTANCE.getCurrentNamespace()+"\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"+System.lineSeparator()+"</import>";
             try(  PrintStream out = new PrintStream(toFile.toFile(),"UTF-8")  ){
                 out.print(text);
             } catch (FileNotFoundException e) {

@@ -1,0 +1,17 @@
+package com.branora.api.database.dto;
+
+/**
+ * Access token of a database.
+ */
+public class DtoDatabaseAccessToken {
+
+    private String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

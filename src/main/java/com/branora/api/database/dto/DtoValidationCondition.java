@@ -1,0 +1,26 @@
+package com.branora.api.database.dto;
+
+/**
+ * Condition a cell value must fulfil.
+ */
+public class DtoValidationCondition {
+
+    private DtoConditionTypeEnum conditionType;
+    private String condition;
+
+    public DtoConditionTypeEnum getConditionType() {
+        return conditionType;
+    }
+
+    public void setConditionType(DtoConditionTypeEnum conditionType) {
+        this.conditionType = conditionType;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+}
