@@ -146,13 +146,13 @@ public class TestServer implements AutoCloseable {
     public void createAccount(String username, String password) throws Exception {
         Response response = post("/server-api/accountreg/create?access_token=" + serverToken(),
                 "{\"username\":\"" + username + "\",\"passwordNew\":\"" + password + "\",\"email\":\"" + username
-                        + "@mail.example\",\"authType\":\"INTERNAL\",\"status\":\"ENABLED\"}");
+                        + "@example.org\",\"authType\":\"INTERNAL\",\"status\":\"ENABLED\",\"comment\":\"\"}");
         assertEquals(201, response.status(), response.body());
     }
 
     /** Signs the account in and returns its access token. */
     public String signIn(String username, String password) throws Exception {
-        Response response = post("/account-api/" + username + "/account/auth", "{\"password\":\"" + password + "\"}");
+        Response response = post("/account-api/" + username + "/account/auth?staysignedin=false", "{\"password\":\"" + password + "\"}");
         assertEquals(200, response.status(), response.body());
         return response.body();
     }

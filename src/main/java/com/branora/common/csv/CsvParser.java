@@ -73,6 +73,7 @@ public class CsvParser {
                 lastLine = removeBOM(lastLine);
             }
             lp = content.length();
+            currentLineInFile++;
             return lastLine;
         }
 

@@ -93,8 +93,8 @@ public class QuotesUtil {
         boolean leftBorderQuote = leftQuote == 0;
 
         boolean leftInnerQuote = leftQuote > 0 ? leftDelimiter == leftQuote - 1 : false;
-        if (!leftInnerQuote && (leftQuote - CsvParser.LB.length() - 2 >= 0)) {
-            String possibleLinebreak = part.substring(leftQuote - CsvParser.LB.length() - 2, leftQuote - 2);
+        if (!leftInnerQuote && (leftQuote - CsvParser.LB.length() >= 0)) {
+            String possibleLinebreak = part.substring(leftQuote - CsvParser.LB.length(), leftQuote);
             if (possibleLinebreak.equals(CsvParser.LB)) {
                 leftInnerQuote = true;
             }

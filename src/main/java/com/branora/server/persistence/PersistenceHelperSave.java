@@ -24,7 +24,8 @@ public class PersistenceHelperSave {
         if (successful) {
             // only create backup copies if saving was successful
             PersistenceHelperSave.createBackupCopy(dataDir);
-            CleanHelper.cleanDataDirectory(dataDir);
+            // the cleaning waits before it starts, so it runs beside the saving
+            new Thread(() -> CleanHelper.cleanDataDirectory(dataDir), "clean data directory").start();
         }
         return successful;
     }

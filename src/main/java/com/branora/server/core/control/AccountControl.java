@@ -32,7 +32,7 @@ public class AccountControl {
         }
         AccountSlotFileAccess.reportInvalidAccountDirs();
 
-        SlotReload.refreshAccountSlots();
+        SlotReload.execute();
 
         DatabaseLoadControl.reload();
 

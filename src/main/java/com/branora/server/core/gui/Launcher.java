@@ -1,5 +1,7 @@
 package com.branora.server.core.gui;
 
+import com.branora.server.BranoraApp;
+
 import java.awt.Color;
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
@@ -10,6 +12,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -62,7 +65,11 @@ public class Launcher extends JFrame {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				
+				JFileChooser chooser = new JFileChooser(dataPathTextField.getText());
+				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				if (chooser.showOpenDialog(Launcher.this) == JFileChooser.APPROVE_OPTION) {
+					dataPathTextField.setText(chooser.getSelectedFile().getAbsolutePath());
+				}
 			}
 		});
 		
@@ -79,7 +86,13 @@ public class Launcher extends JFrame {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				
+				final String[] args = {"-datadir=" + dataPathTextField.getText()};
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						BranoraApp.main(args);
+					}
+				}, "server").start();
 			}
 		});
 		

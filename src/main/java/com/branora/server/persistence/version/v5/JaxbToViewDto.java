@@ -15,7 +15,7 @@ public class JaxbToViewDto {
     protected static DtoView convert(JaxbDtoView j) {
         DtoView d = new DtoView();
         d.setId(j.getId());
-        d.setName("");
+        d.setName(j.getId());
         d.setTableId(j.getTableId());
         d.setDescription(j.getDescription());
         JaxbFieldDtoViewColumnFilters jVCFs = j.getColumnFilters();

@@ -24,7 +24,7 @@ public class JaxbToColumnDto {
         DtoColumn d = new DtoColumn();
         d.setIid(0);
         d.setId(j.getId());
-        d.setName("");
+        d.setName(j.getId());
         d.setTableId(j.getTableId());
         d.setDescription(j.getDescription());
         d.setDefaultValue(j.getDefaultValue());

@@ -12,7 +12,7 @@ public class JaxbToTableDto {
         DtoTable d = new DtoTable();
         d.setIid(0);
         d.setId(j.getId()); // keep the id
-        d.setName(""); // the name of the table is not taken over
+        d.setName(j.getId()); // the format has no table name: the id serves as name
         d.setDescription(j.getDescription());
         return d;
     }

@@ -19,7 +19,7 @@ public class JaxbToViewDto {
 
         DtoView d = new DtoView();
         d.setId(j.getId());
-        d.setName(""); // the name of the view is not taken over
+        d.setName(j.getId()); // the format has no view name: the id serves as name
         d.setTableId(j.getTableId());
         d.setDescription(j.getDescription());
         JaxbPropViewColumnFilters jVCFs = j.getColumnFilters();

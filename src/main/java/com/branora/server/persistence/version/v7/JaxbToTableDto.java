@@ -9,7 +9,7 @@ public class JaxbToTableDto {
 		DtoTable d = new DtoTable();
 		d.setIid(0);
 		d.setId(j.getId());
-		d.setName("");
+		d.setName(j.getId());
 		d.setDescription(j.getDescription());
 		return d;
 	}

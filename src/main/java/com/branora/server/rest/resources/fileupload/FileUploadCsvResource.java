@@ -147,7 +147,7 @@ public class FileUploadCsvResource extends ServerResource {
         if (gr.isSet()) {
             CheckLinesResult result = gr.getElement();
             uploadJson.setProbableDelimiter(result.getFieldDelimiter());
-            uploadJson.setProbableNumberOfDelimiters(result.getNumberOfLines());
+            uploadJson.setProbableNumberOfDelimiters(result.getNumberOfDelimiters());
             uploadJson.setProbableFirstLine(result.getFirstLine());
             uploadJson.setProbableIrregularLines(result.getListIrregularLineNumbers());
             uploadJson.setPreviewTable(result.getPreviewTable());

@@ -23,7 +23,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 public class ServiceTableDelete extends AbstractTableDelete {
 
     @Override
-    protected ServiceResult<NoContent> processInternal(DB dbc, @Nonnull Called called,
+    public ServiceResult<NoContent> processInternal(DB dbc, @Nonnull Called called,
                                                        @Nullable String authAccountId, Table table, ServicedataTableDelete servicedata)
             throws Exception {
         EcoreUtil.remove(table);
