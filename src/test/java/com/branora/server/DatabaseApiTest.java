@@ -76,6 +76,38 @@ class DatabaseApiTest {
     }
 
     @Test
+    void startAnswersTheStatusOfADatabaseThatIsRegisteredButNotLoaded() throws Exception {
+        // a data file that cannot be read: the slot's database is registered, but its loading fails
+        Files.createDirectories(dataFile(dir, "broken").getParent());
+        Files.writeString(dataFile(dir, "broken"), "not a database");
+        api.addSlot("other"); // adding a slot reloads the slots of the data folder
+        long end = System.currentTimeMillis() + 30000;
+        while (api.get("broken", "database/status").status() != 200) {
+            assertTrue(System.currentTimeMillis() < end, "database broken was not registered");
+            Thread.sleep(100);
+        }
+        JsonObject start = json(api.get("broken", "database/start")).getAsJsonObject();
+        assertTrue(start.get("active").getAsBoolean());
+        assertFalse(start.get("readonly").getAsBoolean());
+    }
+
+    @Test
+    void statusIsReadOnlyAfterASaveFailed() throws Exception {
+        api.addSlot("ro");
+        // a folder in the place of the temporary data file (the loading leaves a copy there) makes each save fail,
+        // as a broken disk would
+        Path tmp = dataFile(dir, "ro").resolveSibling("data.xml.tmp");
+        Files.deleteIfExists(tmp);
+        Files.createDirectory(tmp);
+        assertEquals(201, api.post("ro", "table/add", table("t1")).status());
+        long end = System.currentTimeMillis() + 30000;
+        while (!json(api.get("ro", "database/status")).getAsJsonObject().get("readonly").getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "database ro did not become read-only");
+            Thread.sleep(200);
+        }
+    }
+
+    @Test
     void initListsDatabasesTablesColumnsAndViewsForTheOwnerOnly() throws Exception {
         api.addSlot("in1");
         api.addSlot("in2");

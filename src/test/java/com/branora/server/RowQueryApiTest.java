@@ -205,6 +205,14 @@ class RowQueryApiTest {
         linkable = linkable("orders/Item?query=ap&viewId=plenty");
         assertEquals(List.of("a"), linkable.getKeys());
         assertEquals(4, linkable("orders/Item?query=&viewId=NONE").getFound());
+
+        // a view that filters two columns keeps the rows that pass both: a Name with an "e" and an Amount above 4
+        TestServer.Response view = alice.post("db1", "view/add/stock", "{\"tableId\":\"stock\",\"id\":\"eplenty\",\"name\":\"E plenty\","
+                + "\"description\":\"\",\"columnFilters\":[{\"columnId\":\"Name\",\"selected\":true,\"matchAll\":true,"
+                + "\"rowFilters\":[{\"conditionType\":\"CONTAINS\",\"condition\":\"e\"}]},{\"columnId\":\"Amount\",\"selected\":true,"
+                + "\"matchAll\":true,\"rowFilters\":[{\"conditionType\":\"GREATER\",\"condition\":\"4\"}]}]}");
+        assertEquals(201, view.status(), view.body());
+        assertEquals(List.of("a", "c"), linkable("orders/Item?query=&viewId=eplenty").getKeys());
     }
 
     @Test
@@ -249,8 +257,10 @@ class RowQueryApiTest {
             assertEquals(409, refused.status());
             assertTrue(refused.body().contains("Server limit of 300 rows reached."), refused.body());
 
-            assertEquals(204, bob.post("small", "row/delete/items", "{\"ids\":[\"i300\"]}").status());
+            // a delete of several rows lowers the count by each of them
+            assertEquals(204, bob.post("small", "row/delete/items", "{\"ids\":[\"i299\",\"i300\"]}").status());
             assertEquals(201, bob.post("big", "row/add/items", row("items", "Id|:|i301")).status());
+            assertEquals(201, bob.post("big", "row/add/items", row("items", "Id|:|i302")).status());
         }
     }
 

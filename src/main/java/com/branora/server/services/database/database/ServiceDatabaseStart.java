@@ -25,6 +25,10 @@ public class ServiceDatabaseStart extends AbstractDatabaseStart {
 			sr.setException(E__ARGUMENTS_NOT_VALID, "Database already loaded");
 			return sr;
 		}
+		DtoStatus dto = new DtoStatus();
+		dto.setActive(true);
+		dto.setReadonly(db.getState().isReadOnly());
+		sr.setContent(dto);
 		sr.setException(E__NONE_SUCCESS_OK);
 		return sr;
 	}

@@ -22,7 +22,7 @@ public class ServiceDatabaseStatus extends AbstractDatabaseStatus {
 		}
 		DtoStatus dto = new DtoStatus();
 		dto.setActive(true);
-		dto.setReadonly(false);
+		dto.setReadonly(db.get().getState().isReadOnly());
 		sr.setContent(dto);
 		sr.setException(E__NONE_SUCCESS_OK);
 		return sr;

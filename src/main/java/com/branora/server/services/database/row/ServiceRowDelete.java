@@ -50,15 +50,14 @@ public class ServiceRowDelete extends AbstractRowDelete {
 				sr.setException(E__INTERNAL_ERROR, "Cannot delete row with id: "+RowHelper.getRowId(row));
 				return sr;
 			}
+			//allRows
+			SystemStateReport.decLastNumberOfAllRows();
 		}
 
 		KeyHelper.rebuildIndex(dbc, table);
 
 		//lastModifiedDBData
 		dbc.updateLastModifiedDBData();
-
-		//allRows
-		SystemStateReport.decLastNumberOfAllRows();
 		
 		sr.setException(E__NONE_SUCCESS_NO_CONTENT);
 		

@@ -136,7 +136,7 @@ public final class IndexBuilder {
                         jc.append(s);
                     }
                     String jcs = jc.toString();
-                    if (colsWithViewRowFilter.contains(column.getId())) {
+                    if (!ignore && colsWithViewRowFilter.contains(column.getId())) {
                         ignore = MatchingHelper.ignoreRowBecauseOfView(optView.get(), column, jcs);
                     }
                     ++colPos;
