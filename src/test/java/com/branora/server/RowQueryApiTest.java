@@ -3,6 +3,7 @@ package com.branora.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.branora.api.database.data.ServicedataRowGetByValue;
 import com.branora.api.database.dto.DtoColumn;
 import com.branora.api.database.dto.DtoColumnHelper;
 import com.branora.api.database.dto.DtoColumnTypeEnum;
@@ -105,6 +106,8 @@ class RowQueryApiTest {
         TestServer.Response updated = alice.post("db1", "row/update/fruit/k1", row("fruit", "Id|:|k1", "Name|:|Gold kiwi"));
         assertEquals(204, updated.status(), updated.body());
         assertEquals(List.of("k1", "Gold kiwi", "3", "K-1"), cells(alice.get("db1", "row/get/fruit/k1")).subList(0, 4));
+        String byValue = new ServicedataRowGetByValue().createServiceUrl("alice", "db1", "fruit", "Name", "Gold kiwi");
+        assertEquals(1, GSON.fromJson(alice.server.get(byValue + "?access_token=" + alice.token).body(), DtoRow[].class).length);
 
         TestServer.Response deleted = alice.post("db1", "row/delete/fruit", "{\"ids\":[\"k1\",\"k2\"]}");
         assertEquals(204, deleted.status(), deleted.body());

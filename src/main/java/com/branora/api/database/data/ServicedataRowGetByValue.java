@@ -1,5 +1,7 @@
 package com.branora.api.database.data;
 
+import com.branora.common.http.EncodingUtil;
+
 import javax.annotation.ParametersAreNonnullByDefault;
 
 /**
@@ -115,7 +117,7 @@ public final class ServicedataRowGetByValue {
 		String ret = "/database-api";
 		ret += "/" + username + "/" + databaseId;
 		ret += "/" + "row/getByValue";
-		ret += "/" + tableId + "/" + columnId + "/" + value;
+		ret += "/" + tableId + "/" + columnId + "/" + EncodingUtil.encode(value);
 		return ret;
 	}
 
