@@ -150,7 +150,7 @@ public class CsvParser {
         double countTab = QuotesUtil.countRelevantDelimiters(content, CsvFieldDelimiterEnum.TAB);
         double countPipe = QuotesUtil.countRelevantDelimiters(content, CsvFieldDelimiterEnum.PIPE);
 
-        if (lc > countSemicolon && lc > countComma && lc > countColon && lc > countTab && lc > countPipe) {
+        if (lc >= countSemicolon && lc >= countComma && lc >= countColon && lc >= countTab && lc >= countPipe) {
             return CsvFieldDelimiterEnum.SPACE;
         }
 
