@@ -189,7 +189,7 @@ public class QuotesUtil {
             String c = field.replaceAll("\"\"", "\"");
             c = deleteControlCharacters(c);
             c = c.replaceAll(CsvParser.LB, "\n"); // put back the line breaks
-            return field;
+            return c;
         }
     }
 
