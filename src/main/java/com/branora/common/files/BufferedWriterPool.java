@@ -6,8 +6,10 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -49,6 +51,9 @@ public class BufferedWriterPool
 
 	private static HashMap<String, FileEntry> files = new HashMap<String, FileEntry>();
 
+	// paths already opened by this pool; reopening them must append
+	private static final Set<String> openedPaths = new HashSet<String>();
+
 	/*
 	 * Retrieve a new or existing BufferedWriter instance.
 	 * - Tries to reuse a writer by looking up files HashMap
@@ -76,7 +81,7 @@ public class BufferedWriterPool
 				statClosedLimit++;
 			}
 			LOG.debug("new");
-			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filepath),ENCODING),charBuffer);
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filepath, !openedPaths.add(filepath)),ENCODING),charBuffer);
 			files.put(filepath, new FileEntry(bw,System.currentTimeMillis()));
 			statCreated++;
 		}
