@@ -30,6 +30,8 @@ public class HashSaveTask extends TimerTask
 		}
 
 		ph.taskRunning = true;
+		// clear before taking the snapshot so changes made meanwhile stay marked
+		ph.dirty = false;
 		final long t = System.currentTimeMillis();
 
 		L.LOG.debug("Hash size: "+ph.map.size());
@@ -46,10 +48,10 @@ public class HashSaveTask extends TimerTask
 			if(ph.tmpFile.length() != sb.toString().getBytes(Charsets.UTF_8).length)
 				throw new RuntimeException("Error persisting hash!");
 			Files.move(ph.tmpFile, ph.saveFile);
-			ph.dirty = false;
 		}
-		catch (final IOException e)
+		catch (final IOException | RuntimeException e)
 		{
+			ph.dirty = true;
 			L.LOG.error("Error persisting hash", e);
 		}
 		L.LOG.info("sessions written ("+(System.currentTimeMillis() - t)+"ms)");
