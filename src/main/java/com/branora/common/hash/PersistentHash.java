@@ -180,22 +180,13 @@ public class PersistentHash
 		this.timer.cancel();
 		if(!taskRunning)
 		{
-			// create a single, immediate save task
-			final Timer onetime = new Timer();
-			onetime.schedule(new HashSaveTask(this), 0);
-			// this is the master thread and it will wait until the hash is completely saved
-			while(dirty)
+			// run a single, immediate save in this thread
+			new HashSaveTask(this).run();
+			// this is the master thread and the save attempt has finished here
+			if(dirty)
 			{
-				try
-				{
-					Thread.sleep(10);
-				}
-				catch (final InterruptedException e)
-				{
-					L.LOG.error("Error stopping persisted hash", e);
-				}
+				L.LOG.error("Hash not completely saved when stopping");
 			}
-			onetime.cancel();
 		}
 	}
 }
