@@ -38,7 +38,11 @@ public class AccountSlotFileAccess {
 			// check if directory is existing
 			if (!f.exists()) {
 				try {
-					f.mkdir();
+					if (!f.mkdir()) {
+						final String msg = String.format("Cannot create directory for account (%s)", aR.getUsername());
+						LOG.error(msg);
+						return SR.failed(msg);
+					}
 					LOG.info("{} Account directory created", aR.getUsername());
 				} catch (SecurityException e) {
 					// terminate execution if permissions prohibiting directory creation
