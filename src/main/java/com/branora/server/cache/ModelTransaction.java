@@ -39,6 +39,8 @@ public abstract class ModelTransaction {
         } catch (InterruptedException e) {
             // TODO implement better exception handling
             LOG.error("start reading transaction: thread interrupted", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("start writing transaction: thread interrupted", e);
         }
 
         try {
@@ -61,6 +63,8 @@ public abstract class ModelTransaction {
             db.getServiceSemaphore().acquire();
         } catch (InterruptedException e) {
             LOG.error("start reading transaction: thread interrupted", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("start reading transaction: thread interrupted", e);
         }
 
         try {

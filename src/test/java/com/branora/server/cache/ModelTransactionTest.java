@@ -2,6 +2,8 @@ package com.branora.server.cache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.branora.server.entity.Database;
 import com.branora.server.entity.EntityFactory;
@@ -40,6 +42,12 @@ class ModelTransactionTest extends ModelTransaction {
         rollback(db);
         assertEquals(1, database.getTables().size());
         assertEquals("t1", table.getId());
+        assertEquals(1, db.getServiceSemaphore().availablePermits());
+
+        // an interrupted wait for the permit starts no transaction that a commit could end
+        Thread.currentThread().interrupt();
+        assertThrows(IllegalStateException.class, () -> startWriting(db));
+        assertTrue(Thread.interrupted());
         assertEquals(1, db.getServiceSemaphore().availablePermits());
         DBM.removeDB("tx-user", "tx-db");
     }
