@@ -37,6 +37,8 @@ public class ColumnHelper {
 
     public static Column createBasicColumn(ColumnType ct, List<String> choices, Table table, int position) {
         Column col = EntityFactory.eINSTANCE.createColumn();
+        col.setColumnType(ct);
+        col.getChoices().addAll(choices);
         table.getColumns().add(position, col);
         col.setIid(getNextIid(table));
 
