@@ -14,7 +14,7 @@ public class KeyIndex {
     public static final String SEP = ":";
 
     public static boolean initTableMap(String accountId, String dbId) {
-        Map<String, Map<String, Integer>> tablemap = dbmap.put(accountId + SEP + dbId, new HashMap<String, Map<String, Integer>>());
+        Map<String, Map<String, Integer>> tablemap = dbmap.putIfAbsent(accountId + SEP + dbId, new HashMap<String, Map<String, Integer>>());
         if (tablemap != null) {
             L.LOG.error("already initialized");
             return false;
