@@ -37,7 +37,13 @@ public class LoadTask implements Runnable{
 			if(db.getState().acquireLoadingLock()){
 				db.getState().fire(DatabaseState.Trigger.LOADING_REQUESTED);
 				long start = ManagementFactory.getThreadMXBean().getCurrentThreadUserTime();
-				boolean successful = PersistenceControl.loadDatabase(db);
+				boolean successful;
+				try{
+					successful = PersistenceControl.loadDatabase(db);
+				}catch(Exception e){
+					L.LOG.error("{}_{} Error loading database", db.getUsername(), db.getDatabaseId(), e);
+					successful = false;
+				}
 				db.getState().releaseLoadingLock();; //release
 				
 				if(successful){
