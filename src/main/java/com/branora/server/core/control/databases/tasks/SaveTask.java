@@ -57,10 +57,12 @@ public class SaveTask implements Runnable {
 			long start = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
 			
 			//save database to persistence
-			PersistenceControl.saveDatabase(db);
-			
-			//remove saving lock
-			db.getState().releaseSavingLock();
+			try {
+				PersistenceControl.saveDatabase(db);
+			} finally {
+				//remove saving lock
+				db.getState().releaseSavingLock();
+			}
 			
 			//check time
 			long diff = (ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime() - start) / 1000000;
