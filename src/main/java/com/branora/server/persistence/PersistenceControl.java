@@ -1,6 +1,5 @@
 package com.branora.server.persistence;
 
-import com.branora.common.files.FileCopy;
 import com.branora.common.log.L;
 import com.branora.server.cache.DB;
 import com.branora.server.entity.Database;
@@ -9,6 +8,8 @@ import com.branora.server.entity.EntityPackage;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -44,17 +45,11 @@ public class PersistenceControl {
                 }
 
                 //
-                // Copy temp file to data file
+                // Move temp file to data file
                 //
                 final String filepath = PersistenceHelperSave.getDatabasePath(db) + File.separator + "data.xml";
 
                 File saveFile = new File(filepath);
-
-                if (saveFile.exists()) {
-                    if (!saveFile.delete()) {
-                        L.LOG.warn("Cannot delete file:" + saveFile.getAbsolutePath());
-                    }
-                }
 
                 final String loadFileName = PersistenceHelperSave.getDatabasePath(db) + File.separator + "data.xml.tmp";
 
@@ -64,14 +59,14 @@ public class PersistenceControl {
                     throw new RuntimeException("Could not save file: "  + loadFileName);
                 }
 
-                FileCopy.copyFile(loadFile, saveFile);
+                Files.move(loadFile.toPath(), saveFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
                 if (db.getState().getChangedWhileSaving()) {
                     L.LOG.debug("Data was changed while saving: data file will be saved again");
                 } else {
                     db.getState().setUpdateLastSaved();
                 }
 
-                if (!loadFile.delete()) {
+                if (loadFile.exists() && !loadFile.delete()) {
                     L.LOG.warn("Cannot delete file:" + loadFile.getAbsolutePath());
                 }
                 loadFile = null;
