@@ -93,6 +93,8 @@ class PersistenceTest {
         try (InputStream in = PersistenceTest.class.getResourceAsStream("/xml/data-" + version + ".xml")) {
             Files.copy(in, dataFile, StandardCopyOption.REPLACE_EXISTING);
         }
+        // the namespace that names the format may stand last in the import element
+        Files.writeString(dataFile, Files.readString(dataFile).replaceFirst("(xmlns=\"[^\"]*\") (xmlns:xsi=\"[^\"]*\")", "$2 $1"));
 
         try (TestServer server = TestServer.start(dataDir)) {
             String token = server.signIn("alice", "alice-pass-1");

@@ -239,9 +239,14 @@ public class XMLLoad {
             return null;
          }
 
+         String nextLine;
+         while (!line.substring(line.indexOf("<import ")).contains(">") && (nextLine = br.readLine()) != null) {
+            line = line + " " + nextLine.trim();
+         }
+
          int xmlnsAttrPos = line.indexOf(" xmlns=\"");
          int xmlnsPosFirst = xmlnsAttrPos == -1 ? -1 : xmlnsAttrPos + " xmlns=\"".length();
-         int xmlnsPostLast = line.indexOf("\" ", xmlnsPosFirst);
+         int xmlnsPostLast = line.indexOf('"', xmlnsPosFirst);
 
          if (xmlnsPosFirst == -1 || xmlnsPostLast == -1) {
             L.LOG.warn("xmlns attribute not found in: " + line);
