@@ -55,7 +55,7 @@ public class RestServer {
             L.LOG.info("server started");
         } catch (Exception e) {
             L.LOG.error("cannot start server", e);
-            System.exit(0);
+            System.exit(1);
         }
 
     }
