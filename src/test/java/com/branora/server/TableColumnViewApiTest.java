@@ -205,7 +205,9 @@ class TableColumnViewApiTest {
                 column("bad", "Stamp", DtoColumnTypeEnum.CREATED),
                 "The name of a column of the type CREATED must be &quot;Created&quot;.",
                 column("bad", "h", DtoColumnTypeEnum.JOURNAL).replace("\"#FFFFFF\"", "\"white\""),
-                "backgroundColor: HTML hexadecimal color code");
+                "backgroundColor: HTML hexadecimal color code",
+                column("bad", "i", DtoColumnTypeEnum.SINGLE_CHOICE).replace("\"choices\":[\"a\",\"b\"],", ""),
+                "The choices must be set for this column type.");
         for (Map.Entry<String, String> bad : refused.entrySet()) {
             TestServer.Response r = post("column/add/bad", bad.getKey());
             assertEquals(400, r.status(), bad.getKey());

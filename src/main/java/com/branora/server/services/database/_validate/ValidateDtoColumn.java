@@ -46,16 +46,19 @@ public class ValidateDtoColumn extends ConstraintsDtoColumn {
                 return new VR().failed("The default value must be set for this column type.");
             }
             if (dto.getDefaultValue().length() > 0) {
-                if ((dto.getType() == DtoColumnTypeEnum.SINGLELINE || dto.getType() == DtoColumnTypeEnum.MULTILINE) && dto.getContentLength().intValue() != 0) {
+                if ((dto.getType() == DtoColumnTypeEnum.SINGLELINE || dto.getType() == DtoColumnTypeEnum.MULTILINE) && dto.getContentLength() != null && dto.getContentLength().intValue() != 0) {
                     if (dto.getDefaultValue().length() > dto.getContentLength()) {
                         return new VR().failed("The default value is not valid, because it must not be longer than specified by contentLength.");
                     }
                 }
                 if (dto.getType() == DtoColumnTypeEnum.SINGLE_CHOICE || dto.getType() == DtoColumnTypeEnum.MULTIPLE_CHOICE) {
                     boolean found = false;
+                    if (dto.getChoices() == null) {
+                        return new VR().failed("The choices must be set for this column type.");
+                    }
                     for (String c : dto.getChoices()) {
                         if (c.contains(CHOICE_SEPARATOR)) {
-                            String parts[] = c.split(CHOICE_SEPARATOR);
+                            String parts[] = c.split(CHOICE_SEPARATOR, -1);
                             c = parts[1];
                         }
                         if (c.equalsIgnoreCase(dto.getDefaultValue())) {
@@ -121,7 +124,7 @@ public class ValidateDtoColumn extends ConstraintsDtoColumn {
             }
             for (String c : dto.getChoices()) {
                 if (c.contains(CHOICE_SEPARATOR)) {
-                    String parts[] = c.split(CHOICE_SEPARATOR);
+                    String parts[] = c.split(CHOICE_SEPARATOR, -1);
                     String o = parts[0];
                     String n = parts[1];
                     // more than two parts means more than one separator
