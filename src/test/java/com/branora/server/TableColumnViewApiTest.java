@@ -266,6 +266,9 @@ class TableColumnViewApiTest {
         assertEquals(400, r.status());
         assertTrue(r.body().contains("First column must be of type KEY."), r.body());
         assertEquals(400, post("column/sort/sorted", idList(List.of("Id", "Name"))).status());
+        assertEquals(400, post("column/sort/sorted", idList(List.of("Id", "Name", "Name"))).status());
+        assertEquals(List.of("Id", "Modified", "Name"), ids(get("column/getall/sorted")));
+        assertEquals("Alpha", object(get("row/get/sorted/00001")).getAsJsonArray("cells").get(2).getAsString());
     }
 
     @Test

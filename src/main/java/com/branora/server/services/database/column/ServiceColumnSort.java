@@ -40,6 +40,7 @@ public class ServiceColumnSort extends AbstractColumnSort {
         // Reset position of each column according to given dtoIdList of
         // columns.
         List<Integer> order = new ArrayList<Integer>();
+        List<Column> columns = new ArrayList<Column>();
 
         int newPosition = 0;
         for (String id : dtoIdList.getIds()) {
@@ -55,6 +56,12 @@ public class ServiceColumnSort extends AbstractColumnSort {
 
                 Column c = fr.getElement();
 
+                // EXCEPTION: Is the same column listed more than once?
+                if (columns.contains(c)) {
+                    sr.setException(E__SORT_ID_OF_ITEM_NOT_VALID);
+                    return sr;
+                }
+
                 // EXCEPTION: Is it OK to have chosen the first column?
                 if (newPosition == 0) {
                     if (!c.getColumnType().name().equalsIgnoreCase(DtoColumnTypeEnum.KEY.name())) {
@@ -64,9 +71,13 @@ public class ServiceColumnSort extends AbstractColumnSort {
                 }
 
                 order.add(ColumnHelper.getPositionOfColumn(c));
-                c.setPosition(newPosition);
+                columns.add(c);
                 newPosition++;
             }
+        }
+
+        for (int i = 0; i < columns.size(); i++) {
+            columns.get(i).setPosition(i);
         }
 
         reorder(table, order);
