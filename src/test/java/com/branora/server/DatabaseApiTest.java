@@ -118,6 +118,7 @@ class DatabaseApiTest {
 
         JsonObject init = json(api.get("in1", "database/init")).getAsJsonObject();
         assertEquals("in1", init.get("databaseId").getAsString());
+        assertEquals("Database in1", init.get("databaseName").getAsString());
         List<String> databases = strings(init.getAsJsonArray("databases"), null);
         assertTrue(databases.containsAll(List.of("in1", "in2")), databases.toString());
         assertEquals(List.of("a", "b"), strings(init.getAsJsonArray("tables"), "id"));
@@ -187,7 +188,7 @@ class DatabaseApiTest {
         }
 
         void addSlot(String id) throws Exception {
-            TestServer.Response r = server.post("/account-api/" + USER + "/dbSlot/add?access_token=" + token, "{\"id\":\"" + id + "\",\"name\":\"" + id + "\"}");
+            TestServer.Response r = server.post("/account-api/" + USER + "/dbSlot/add?access_token=" + token, "{\"id\":\"" + id + "\",\"name\":\"Database " + id + "\"}");
             assertEquals(201, r.status(), r.body());
             awaitLoaded(id);
         }

@@ -37,7 +37,6 @@ public class ServiceDatabaseInit extends AbstractDatabaseInit {
 		DtoInit dtoInit = new DtoInit();
 		dtoInit.setUsername(dbc.getUsername());
 		dtoInit.setDatabaseId(dbc.getDatabaseId());
-		dtoInit.setDatabaseName(dbc.getDatabaseId());
 
 		// databases
 		Optional<AccountSlot> optAccountSlot = AccSlotHelper.getAccountSlot(dbc.getUsername());
@@ -46,6 +45,7 @@ public class ServiceDatabaseInit extends AbstractDatabaseInit {
 			sr.setException(E__INTERNAL_ERROR);
 			return sr;
 		}
+		dtoInit.setDatabaseName(optAccountSlot.get().getDatabaseSlot(dbc.getDatabaseId()).get().getDatabaseName());
 		for (DatabaseSlot slot : optAccountSlot.get().getDatabases()) {
 			if (slot.isActivated()) {
 				dtoInit.getDatabases().add(slot.getDatabaseId());
