@@ -60,7 +60,7 @@ public class ServiceRoleSet extends AbstractRoleSet {
 		}
 		
 		//update the roles of the database
-		update(dtoRoles, db.getDatabase());
+		update(dtoRoles, db.getDatabase(), auth == Called.EXTERNAL ? 10 : 5);
 
 		sr.setException(E__NONE_SUCCESS_NO_CONTENT);
 		
@@ -143,6 +143,10 @@ public class ServiceRoleSet extends AbstractRoleSet {
 	}
 
 	protected static void update(DtoRoles dtoRoles, Database database) {
+		update(dtoRoles, database, 5);
+	}
+
+	private static void update(DtoRoles dtoRoles, Database database, int keepBelowIid) {
 		
 		for (DtoRole dtoR : dtoRoles.getRoles()) {
 
@@ -197,7 +201,7 @@ public class ServiceRoleSet extends AbstractRoleSet {
 		List<Role> rolesToDelete = new ArrayList<Role>();
 
 		for (Role r : database.getRoles()) {
-			if (!all.contains(r.getIid())) {
+			if (!all.contains(r.getIid()) && r.getIid() >= keepBelowIid) {
 				//we cannot delete a role directly while iterating this loop
 				//in order to avoid a concurrent modification
 				rolesToDelete.add(r);
