@@ -98,7 +98,7 @@ public class BranoraApp {
 
         SingleApplicationInstanceTask.check();
         if (LicenseProperties.INSTANCE.getMode() == LicenseModeEnum.SAAS) {
-            Mail.setTMailApiKey(ConfigProperties.INSTANCE.getSaasEmailProviderAPIKey());
+            Mail.setSendGridApiKey(ConfigProperties.INSTANCE.getSaasEmailProviderAPIKey());
         }
 
         ShutdownhookInitialize.init();

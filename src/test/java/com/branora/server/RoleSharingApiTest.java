@@ -173,7 +173,7 @@ class RoleSharingApiTest {
     void invitationMailIsRefusedWithoutTheMailServiceOfSaasMode() throws Exception {
         TestServer.Response invite = olga.post("shop", "sharing/invite/items/vera", "");
         assertEquals(500, invite.status());
-        assertTrue(invite.body().contains("TMail API Key is not set"), invite.body());
+        assertTrue(invite.body().contains("SendGrid API Key is not set"), invite.body());
         assertEquals(403, vera.post("shop", "sharing/invite/items/eddi", "").status());
     }
 

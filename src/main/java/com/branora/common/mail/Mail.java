@@ -12,10 +12,10 @@ import javax.annotation.ParametersAreNonnullByDefault;
 public class Mail {
 
     @Nullable
-    private static String TMAIL_API_KEY = null;
+    private static String SENDGRID_API_KEY = null;
 
-    public static void setTMailApiKey(String key) {
-        TMAIL_API_KEY = key;
+    public static void setSendGridApiKey(String key) {
+        SENDGRID_API_KEY = key;
     }
 
     public static SR send(String toMail,
@@ -26,11 +26,11 @@ public class Mail {
                           String htmlContent,
                           String tag) {
 
-        if (TMAIL_API_KEY == null) {
-            return SR.failed("TMail API Key is not set");
+        if (SENDGRID_API_KEY == null) {
+            return SR.failed("SendGrid API Key is not set");
         }
 
-        SendGrid sendgrid = new SendGrid(TMAIL_API_KEY);
+        SendGrid sendgrid = new SendGrid(SENDGRID_API_KEY);
 
         SendGrid.Email email = new SendGrid.Email();
         email.addTo(toMail);
