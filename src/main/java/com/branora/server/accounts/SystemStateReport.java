@@ -51,14 +51,14 @@ public class SystemStateReport {
             report.append(String.format("%n"));
             report.append(String.format("account: %s %n", aS.getUsername()));
 
-            for (DatabaseSlot sbSlot : aS.getDatabaseSlots().values()) {
+            for (DatabaseSlot dbSlot : aS.getDatabaseSlots().values()) {
                 counterDBs++;
 
-                String activated = sbSlot.isActivated() ? "activated" : "deactivated";
+                String activated = dbSlot.isActivated() ? "activated" : "deactivated";
                 String loaded = "unregistered";
                 String cells = "?";
 
-                Optional<DB> opt_db = DBM.getDB(aS.getUsername(), sbSlot.getDatabaseId());
+                Optional<DB> opt_db = DBM.getDB(aS.getUsername(), dbSlot.getDatabaseId());
                 if (opt_db.isPresent()) {
                     DB db = opt_db.get();
 
@@ -72,7 +72,7 @@ public class SystemStateReport {
                         counterCellsAllDBs += numberOfCells;
                     }
                 }
-                report.append(String.format("database: %1$20s %2$11s %3$s %4$15s cells%n", sbSlot.getDatabaseId(), activated, loaded, cells));
+                report.append(String.format("database: %1$20s %2$11s %3$s %4$15s cells%n", dbSlot.getDatabaseId(), activated, loaded, cells));
             }
         }
 

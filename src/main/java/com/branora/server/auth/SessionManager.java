@@ -17,14 +17,14 @@ public enum SessionManager {
 
     INSTANCE;
 
-    private static final int SAVING_INTERNAL = 300;
+    private static final int SAVING_INTERVAL = 300;
     private static final String FILENAME = "sessions.txt";
     private static final int MAX_NUMBER_ACCOUNT_SESSIONS = 3;
     private final PersistentHash hash;
 
     private SessionManager() {
         // load access token hash
-        hash = new PersistentHash(ApplicationArguments.INSTANCE.getDataPath() + File.separator + FILENAME, SAVING_INTERNAL);
+        hash = new PersistentHash(ApplicationArguments.INSTANCE.getDataPath() + File.separator + FILENAME, SAVING_INTERVAL);
         clean();
     }
 

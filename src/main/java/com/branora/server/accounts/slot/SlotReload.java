@@ -46,7 +46,7 @@ public class SlotReload {
 		refreshAccountSlots();
 		removeDatabasesNotExistOnFS();
 		DatabaseDataAnalyzer.analyze(AccountSlotManager.getAccounts().values());
-		updateLimitsIfRegistryChanged();
+		updateAccountAvailability();
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class SlotReload {
 	 */
 	private static void resetConfirmationFlag() {
 		for (Iterator<String> it = AccountSlotManager.getAccounts().keySet().iterator(); it.hasNext();) {
-			AccountSlot pkg = AccountSlotManager.getAccounts().get(it.next());
-			pkg.resetConfirmed();
+			AccountSlot accountSlot = AccountSlotManager.getAccounts().get(it.next());
+			accountSlot.resetConfirmed();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class SlotReload {
 		}
 	}
 
-	private static void updateLimitsIfRegistryChanged() {
+	private static void updateAccountAvailability() {
 
 		for (final AccountSlot as : AccountSlotManager.getAccounts().values()) {
 

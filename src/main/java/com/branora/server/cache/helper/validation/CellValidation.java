@@ -326,12 +326,12 @@ public class CellValidation {
 		return new VR().success();
 	}
 
-	public static VR vLink(Column column, List<String> content, Loading action) {
+	public static VR vLink(Column column, List<String> content, Loading loading) {
 		if(content.get(0).length() == 0) { // an empty first entry is allowed for link columns
 			return new VR().success();
 		} 
 		// allow multiple links when loading
-		if(action != Loading.YES && !column.getMultiple() && content.size() > 1) {
+		if(loading != Loading.YES && !column.getMultiple() && content.size() > 1) {
 			return new VR().failed("Only one cell entry is allowed.");
 		}
 

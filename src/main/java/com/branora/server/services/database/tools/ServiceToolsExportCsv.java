@@ -68,7 +68,7 @@ public class ServiceToolsExportCsv extends AbstractToolsExportCsv {
 			// Body
 			for (Row row : table.getRows()) {
 				// needs to equal the number of columns minus one
-				int countTabs = 0;
+				int countDelimiters = 0;
 
 				// All cells of the row
 				i = 0;
@@ -77,7 +77,7 @@ public class ServiceToolsExportCsv extends AbstractToolsExportCsv {
 					// not on first cell add a delimiter
 					if (i > 0) {
 						w.write(delimiter);
-						countTabs++;
+						countDelimiters++;
 					}
 
 					StringBuilder content = new StringBuilder();
@@ -100,7 +100,7 @@ public class ServiceToolsExportCsv extends AbstractToolsExportCsv {
 				// line end
 				w.write("\r\n");
 
-				if (countTabs != numberOfCols-1) {
+				if (countDelimiters != numberOfCols-1) {
 					L.LOG.error("Number of tabs do not correspond to number of columns.");
 				}
 

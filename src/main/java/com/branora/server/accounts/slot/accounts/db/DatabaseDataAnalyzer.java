@@ -44,14 +44,14 @@ public class DatabaseDataAnalyzer {
     }
 
     private static void readName(AccountSlot accountS, DatabaseSlot dbS) {
-        File dataFile = new File(DbSlotFileAccess.getPathForDatabaseSlot(accountS.getUsername(), dbS.getDatabaseId()) + File.separator + DATABASE_NAME_FILE_NAME);
+        File nameFile = new File(DbSlotFileAccess.getPathForDatabaseSlot(accountS.getUsername(), dbS.getDatabaseId()) + File.separator + DATABASE_NAME_FILE_NAME);
         String name = null;
-        if(dataFile.exists()) {
+        if(nameFile.exists()) {
             try {
-                List<String> lines = Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8);
+                List<String> lines = Files.readAllLines(nameFile.toPath(), StandardCharsets.UTF_8);
                 name = lines.get(0).trim();
             } catch (IOException e) {
-                LOG.info("Cannot read database name file: " + dataFile.toString(), e);
+                LOG.info("Cannot read database name file: " + nameFile.toString(), e);
             }
         }
         if(name!=null && ValidationUtil.isDatabaseNameValid(name)) {

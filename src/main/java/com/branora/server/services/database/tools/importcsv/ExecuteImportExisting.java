@@ -44,12 +44,12 @@ public class ExecuteImportExisting extends ModelTransaction {
 	
 	private static final Logger LOG = LoggerFactory.getLogger (ExecuteImportExisting.class);
 
-	public static VR run (DB dbc, String access_token, String username, String tableName, ImportSettings is, List<String[]> data) {
+	public static VR run (DB dbc, String access_token, String username, String tableId, ImportSettings is, List<String[]> data) {
 		
 		try {
 			
 			// get existing table
-			FR<Table> fr = TableHelper.getTableById (dbc.getDatabase(), tableName);
+			FR<Table> fr = TableHelper.getTableById (dbc.getDatabase(), tableId);
 			if (fr.isFound()) {
 				
 				Table table = fr.getElement();

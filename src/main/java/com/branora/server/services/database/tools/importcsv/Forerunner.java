@@ -278,11 +278,11 @@ public class Forerunner {
      * Look into each existing row of the table if the id is listed in the first column of the CSV file.
      *
      * @param table        database table to import to
-     * @param csvDataSize  number of columns in the CSV file (not used)
+     * @param csvNumberOfColumns  number of columns in the CSV file (not used)
      * @param csvLineArray data of the CSV file (all lines, each line splitted into columns)
      * @return number of existing rows whose id is found in the CSV file
      */
-    private static int calcNumberOfRowsToUpdate(Table table, int csvDataSize, List<String[]> csvLineArray) {
+    private static int calcNumberOfRowsToUpdate(Table table, int csvNumberOfColumns, List<String[]> csvLineArray) {
 
         int rowsToUpdate = 0;
         for (Row row : table.getRows()) {
