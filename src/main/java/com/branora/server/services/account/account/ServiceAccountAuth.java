@@ -36,7 +36,7 @@ public class ServiceAccountAuth extends AbstractAccountAuth {
 			return sr;
 		}
 
-		DtoPassword dtoPassword = (DtoPassword) servicedata.getDto();
+		DtoPassword dtoPassword = servicedata.getDto();
 		String pw = dtoPassword.getPassword();
 		boolean authenticationSuccessful = false;
 		String errorCode = "";

@@ -81,14 +81,14 @@ public class ValidateDtoColumn extends ConstraintsDtoColumn {
                     try {
                         DateHelper.parseDate(dto.getDefaultValue());
                     } catch (ParseException e) {
-                        return new VR().failed("The default value is not a valid date (" + ((SimpleDateFormat) DateHelper.DATE_FORMAT.get()).toPattern() + ").");
+                        return new VR().failed("The default value is not a valid date (" + DateHelper.DATE_FORMAT.get().toPattern() + ").");
                     }
                 }
                 if (dto.getType() == DtoColumnTypeEnum.DATETIME) {
                     try {
                         DateHelper.parseDatetime(dto.getDefaultValue());
                     } catch (ParseException e) {
-                        return new VR().failed("The default value is not a valid datetime (" + ((SimpleDateFormat) DateHelper.DATETIME_FORMAT.get()).toPattern() + ").");
+                        return new VR().failed("The default value is not a valid datetime (" + DateHelper.DATETIME_FORMAT.get().toPattern() + ").");
                     }
                 }
             }

@@ -61,7 +61,7 @@ public class ServiceRowAdd extends AbstractRowAdd {
 		}
 
 		if (type==ServiceRowCommon.Type.ADD) {
-			AccountRegistration aR = (AccountRegistration) AccountRegistrationManager.get(dbc.getUsername()).getElement();
+			AccountRegistration aR = AccountRegistrationManager.get(dbc.getUsername()).getElement();
 			if (dbc.getNumberOfRows() >= aR.getRowsLimit()) {
 				String err = "Account limit of " + aR.getRowsLimit() + " rows reached.";
 				sr.setException(E_ROWS_LIMIT_REACHED, err);

@@ -198,7 +198,7 @@ public class ServiceRowUpdate extends AbstractRowUpdate {
 				final FR<Column> linkedColumn = ColumnHelper.getColumnById(linkedTable.getElement(), c.getLinkBidirectionalColumnId());
 				if (linkedColumn.isNotFound()) continue;
 
-				final int posKeyColumn = (Integer) ColumnHelper.getPositionOfKeyColumn(linkedTable.getElement()).getElement();
+				final int posKeyColumn = ColumnHelper.getPositionOfKeyColumn(linkedTable.getElement()).getElement();
 				final int posLinkedColumn = ColumnHelper.getPositionOfColumn(linkedColumn.getElement());
 
 				final List<Cell> cs = RowHelper.getCells(row);

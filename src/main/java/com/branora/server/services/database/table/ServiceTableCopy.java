@@ -124,7 +124,7 @@ public class ServiceTableCopy extends AbstractTableCopy {
      * removes the original table.
      */
     public static boolean copy(Database fromDatabase, Table table, Database toDatabase, String newTableId, boolean move) {
-        final Table t = (Table) EcoreUtil.copy(table);
+        final Table t = EcoreUtil.copy(table);
         // create identifiers
         t.setIid(TableHelper.getNextIid(toDatabase));
         t.setId(newTableId);

@@ -117,7 +117,7 @@ public class ServiceViewAdd extends AbstractViewAdd {
 		view.getColumnFilters().clear();
 		for (final DtoViewColumnFilter dtoVcf : dtoView.getColumnFilters()) {
 			final ViewColumnFilter viewColumnFilter = EntityFactory.eINSTANCE.createViewColumnFilter();
-			viewColumnFilter.setColumn((Column)ColumnHelper.getColumnById(table, dtoVcf.getColumnId()).getElement());
+			viewColumnFilter.setColumn(ColumnHelper.getColumnById(table, dtoVcf.getColumnId()).getElement());
 			viewColumnFilter.setMatchAll(dtoVcf.getMatchAll());
 			viewColumnFilter.setSelected(dtoVcf.getSelected());
 			
