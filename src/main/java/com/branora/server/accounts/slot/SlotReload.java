@@ -222,7 +222,6 @@ public class SlotReload {
 				continue;
 			}
 
-			final AccountRegistration aR = fr.getElement();
 			as.setAccountAvailable(true);
 		}
 

@@ -266,8 +266,7 @@ public class XMLLoad {
             return null;
          }
 
-         String version = formatVersion;
-         return version;
+         return formatVersion;
       } catch (FileNotFoundException fnfe) {
          L.LOG.warn("file not found: " + f.getAbsolutePath());
       } catch (IOException ee) {

@@ -1,6 +1,5 @@
 package com.branora.server.rest.resources.fileupload;
 
-import com.google.gson.Gson;
 import com.branora.common.log.L;
 import com.branora.server.context.config.ConfigProperties;
 
@@ -109,7 +108,6 @@ public class FileUploadResource extends ServerResource {
 		// put file id into json
 		L.LOG.info("File upload successful: " + newFilename);
 		setStatus(Status.SUCCESS_OK);
-		Gson gson = new Gson();
 		rep = new JsonRepresentation("{\"id\":\"" + newFilename + "\"}");
 		rep.setCharacterSet(CharacterSet.UTF_8);
 		return rep;
