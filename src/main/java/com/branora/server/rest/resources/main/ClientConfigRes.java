@@ -1,6 +1,7 @@
 package com.branora.server.rest.resources.main;
 
 import com.branora.server.context.config.ConfigProperties;
+import com.branora.server.context.config.VersionNumbersSingleton;
 import com.branora.server.context.license.LicenseProperties;
 
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public class ClientConfigRes extends ServerResource {
 
         // Retrieve config
         StringBuffer content = new StringBuffer();
-        content.append("localStorage.setItem('branora::CONFIG_VERSION', '\"" + "1.2.3.0" + "\"');");
+        content.append("localStorage.setItem('branora::CONFIG_VERSION', '\"" + VersionNumbersSingleton.INSTANCE.applicationVersion + "\"');");
         content.append("localStorage.setItem('branora::CONFIG_EDITION', '\"" + LicenseProperties.INSTANCE.getEdition().name() + "\"');");
         content.append("localStorage.setItem('branora::CONFIG_CLIENT_URL', '\"" + clientUrl + "\"');");
         content.append("localStorage.setItem('branora::CONFIG_SERVER_SCHEME', '\"" + protocol + "\"');");

@@ -65,7 +65,7 @@ public class ServiceAccountregUpdate extends AbstractAccountregUpdate {
         // wait until reload is done or timeout exceeded
         while (FlagsAccountReload.isAccountReloadRequested()) {
             Thread.sleep(200);
-            if (System.currentTimeMillis() > start + 10000+5000) {
+            if (System.currentTimeMillis() > start + AccountRegistrationManager.RELOAD_INTERVAL + 5000) {
                 break;
             }
         }
