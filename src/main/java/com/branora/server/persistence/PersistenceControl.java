@@ -66,9 +66,6 @@ public class PersistenceControl {
                     db.getState().setUpdateLastSaved();
                 }
 
-                if (loadFile.exists() && !loadFile.delete()) {
-                    L.LOG.warn("Cannot delete file:" + loadFile.getAbsolutePath());
-                }
                 loadFile = null;
                 saveFile = null;
             } else {

@@ -142,11 +142,7 @@ public class ServiceRoleSet extends AbstractRoleSet {
 		return SR.success();
 	}
 
-	protected static void update(DtoRoles dtoRoles, Database database) {
-		update(dtoRoles, database, 5);
-	}
-
-	private static void update(DtoRoles dtoRoles, Database database, int keepBelowIid) {
+	protected static void update(DtoRoles dtoRoles, Database database, int keepBelowIid) {
 		
 		for (DtoRole dtoR : dtoRoles.getRoles()) {
 
