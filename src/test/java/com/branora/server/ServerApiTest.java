@@ -130,9 +130,17 @@ class ServerApiTest {
         TestServer.Response updated = server.post(registry + "update/carol?access_token=" + token, account("carol", "carol-pass-2", "\"status\":\"ENABLED\","));
         assertEquals(204, updated.status(), updated.body());
         assertEquals(401, auth("carol", "carol-pass-1").status());
-        server.signIn("carol", "carol-pass-2");
+        String carol = server.signIn("carol", "carol-pass-2");
+        String carolTables = "/database-api/carol/cdb/table/getall?access_token=" + carol;
+        assertEquals(201, server.post("/account-api/carol/dbSlot/add?access_token=" + carol, "{\"id\":\"cdb\",\"name\":\"cdb\"}").status());
+        long end = System.currentTimeMillis() + 30000;
+        while (server.get(carolTables).status() != 200) {
+            assertTrue(System.currentTimeMillis() < end, "database did not load");
+            Thread.sleep(100);
+        }
 
         assertEquals(204, server.post(registry + "remove/carol?access_token=" + token, "").status());
+        assertEquals(404, server.get(carolTables).status(), "the removed account's database is unloaded");
         assertEquals(404, server.get(registry + "get/carol?access_token=" + token).status());
         assertEquals(401, auth("carol", "carol-pass-2").status());
     }

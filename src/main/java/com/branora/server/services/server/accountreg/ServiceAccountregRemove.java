@@ -4,6 +4,7 @@ import com.branora.api.server.data.ServicedataAccountregRemove;
 import com.branora.common.log.L;
 import com.branora.common.validation.ValidationUtil;
 import com.branora.server.accounts.registration.AccountRegistrationManager;
+import com.branora.server.context.flags.FlagsAccountReload;
 import com.branora.server.services.NoContent;
 import com.branora.server.services.ServiceResult;
 import com.branora.server.services.server.abstracts.AbstractAccountregRemove;
@@ -39,7 +40,23 @@ public class ServiceAccountregRemove extends AbstractAccountregRemove {
             return sr;
         }
 
-        sr.setException(E__NONE_SUCCESS_NO_CONTENT);
+        // request account reload
+        FlagsAccountReload.requestAccountReload();
+
+        // wait until reload is done or timeout exceeded
+        while (FlagsAccountReload.isAccountReloadRequested()) {
+            Thread.sleep(200);
+            if (System.currentTimeMillis() > start + AccountRegistrationManager.RELOAD_INTERVAL + 5000) {
+                break;
+            }
+        }
+        if (FlagsAccountReload.isAccountReloadRequested()) {
+            sr.setException(E__INTERNAL_ERROR, "Account registrations are not reloaded within an appropriate amount of time.");
+        }
+        else {
+            sr.setException(E__NONE_SUCCESS_NO_CONTENT);
+        }
+
         return sr;
     }
 }
